@@ -1,0 +1,10 @@
+package com.sollatec.xian;
+
+/**
+ * Holds the custom permission name as a compile-time constant.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE = "com.sollatec.xian.permission.C2D_MESSAGE";
+    }
+}

@@ -1,0 +1,25 @@
+package com.sollatec.xian.designerscripts;
+
+import android.view.View;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.LayoutBuilder;
+import anywheresoftware.b4a.keywords.LayoutValues;
+
+import java.util.Map;
+
+public class LS_deviceinfoui {
+
+    // Designer script: places the views as fractions of the parent's width and height.
+    public static void LS_general(BA ba, View rootPanel, LayoutValues lvs, Map initialSizes,
+            Map<String, LayoutBuilder.ViewWrapperAndAnchor> vw, int Width, int Height, float Scale) throws Exception {
+        LayoutBuilder.setScaleRate(0.3);
+        LayoutBuilder.scaleAll(vw);
+        // Left 0.02 plus width 0.96 leaves equal 2% side margins. Width 720 gives left 14 and
+        // width 691 after truncation. The bottom 10% of the height stays uncovered.
+        vw.get("deviceinfolv").vw.setLeft((int) (0.02 * Width));
+        vw.get("deviceinfolv").vw.setTop((int) (0.0 * Height));
+        vw.get("deviceinfolv").vw.setWidth((int) (Width * 0.96));
+        vw.get("deviceinfolv").vw.setHeight((int) (Height * 0.9));
+    }
+}
