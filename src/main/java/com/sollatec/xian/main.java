@@ -559,6 +559,10 @@ public class main extends AppCompatActivity implements B4AActivity {
     }
 
     public static void _startdatamake(int index, Object value) throws Exception {
+        if (!(value instanceof java.util.List)) {
+            return;
+        }
+        mostCurrent._clickeditem = new Object();
         new ResumableSub_dataMake(null, index, value).resume(processBA, null);
     }
 
@@ -773,7 +777,7 @@ public class main extends AppCompatActivity implements B4AActivity {
         new Map();
         Map adSize = _getbanneradsize();
         main mostCurrent = main.mostCurrent;
-        mostCurrent._bannerad.Initialize2(mostCurrent.activityBA, "BannerAd",
+        mostCurrent._bannerad.Initialize2(mostCurrent.activityBA, "ad",
                 "", adSize.Get("native"));
         main mostCurrent1 = main.mostCurrent;
         mostCurrent1._activity.AddView(mostCurrent1._bannerad.getObject(), 0,
@@ -785,7 +789,7 @@ public class main extends AppCompatActivity implements B4AActivity {
 
     public static String _loadinterstitialad() throws Exception {
         main mostCurrent = main.mostCurrent;
-        mostCurrent._interstitialad.Initialize(mostCurrent.activityBA, "",
+        mostCurrent._interstitialad.Initialize(mostCurrent.activityBA, "iad",
                 "");
         main mostCurrent1 = main.mostCurrent;
         mostCurrent1._interstitialad.LoadAd(mostCurrent1.activityBA);
@@ -979,7 +983,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                     .PopAll().getObject()), "", "Cancel", "",
                     (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                     (Bitmap) Common.Null), main.processBA, false);
-            Common.WaitFor("", main.processBA, this, null);
+            Common.WaitFor("msgbox_result", main.processBA, this, null);
             this.state = 7;
         }
     }
@@ -1229,7 +1233,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                                     BA.ObjectToCharSequence("Update Found"), "Update", "", "",
                                     (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                     (Bitmap) Common.Null), main.processBA, false);
-                            Common.WaitFor("", main.processBA, this, null);
+                            Common.WaitFor("msgbox_result", main.processBA, this, null);
                             state = 22;
                             return;
                         }
@@ -2276,7 +2280,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                                             .Append(BA.ObjectToCharSequence("CANCEL")).PopAll()), "",
                                             (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                             (Bitmap) Common.Null), main.processBA, false);
-                                    Common.WaitFor("", main.processBA, this, null);
+                                    Common.WaitFor("msgbox_result", main.processBA, this, null);
                                     state = 75;
                                     return;
                                 }
@@ -2522,7 +2526,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                                     .Append(BA.ObjectToCharSequence("Cancel")).PopAll()), "",
                                     (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                     (Bitmap) Common.Null), main.processBA, false);
-                            Common.WaitFor("", main.processBA, this, null);
+                            Common.WaitFor("msgbox_result", main.processBA, this, null);
                             state = 36;
                             return;
                         }
@@ -2672,7 +2676,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                             this.state = 10;
                             Common.MsgboxAsync(BA.ObjectToCharSequence("Please allow me to install applications."),
                                     BA.ObjectToCharSequence(""), main.processBA);
-                            Common.WaitFor("", main.processBA, this, null);
+                            Common.WaitFor("msgbox_result", main.processBA, this, null);
                             this.state = 11;
                             return;
                         }
@@ -2723,9 +2727,9 @@ public class main extends AppCompatActivity implements B4AActivity {
                     case 0:
                         {
                             state = 1;
-                            main.mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("Refresh"), "",
+                            main.mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("Refresh"), "rf",
                                     Common.LoadBitmap(File.getDirAssets(), "refresh.png").getObject(), true);
-                            main.mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("About"), "",
+                            main.mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("About"), "abt",
                                     Common.LoadBitmap(File.getDirAssets(), "info.png").getObject(), true);
                             continue;
                         }
@@ -2748,7 +2752,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                                     "Accept", "Cancel", "",
                                     (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                     (Bitmap) Common.Null), main.processBA, false);
-                            Common.WaitFor("", main.processBA, this, null);
+                            Common.WaitFor("msgbox_result", main.processBA, this, null);
                             state = 13;
                             return;
                         }

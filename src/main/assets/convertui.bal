@@ -1,0 +1,6 @@
+converteredt1 EditTextWrapper
+converteredt2 EditTextWrapper
+zgtounibtn ButtonWrapper
+unitozgbtn ButtonWrapper
+clearbtn ButtonWrapper
+copyresultbtn ButtonWrapper

@@ -1,0 +1,3 @@
+fontname LabelWrapper
+fontpreview ImageViewWrapper
+downloadsize LabelWrapper

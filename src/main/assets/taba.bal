@@ -1,0 +1,1 @@
+clv b4a.example3.customlistview
