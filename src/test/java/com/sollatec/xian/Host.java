@@ -19,6 +19,8 @@ import anywheresoftware.b4a.objects.ServiceHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -146,6 +148,20 @@ final class Host {
         Host host = start();
         host.click(dialog(), "Accept");
         return host;
+    }
+
+    /** Presses the options menu item with this title, as the action bar does. */
+    void menu(String title) throws Exception {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(title)) {
+                ((RoboMenuItem) menu.getItem(i)).click();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
     }
 
     static String toast() {

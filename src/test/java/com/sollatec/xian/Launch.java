@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.FileOutputStream;
@@ -21,8 +20,8 @@ import java.io.OutputStream;
 
 /**
  * Starts the app in Robolectric as a user would (not a test: run it by name, see the README). Each
- * word of -Dpress (comma separated) is pressed in turn: a button of the open dialog, a menu item or a
- * visible text such as a tab or a button. After the start and after each press it prints what the
+ * word of -Dpress (comma separated) is pressed in turn: a button of the open dialog, a visible text such
+ * as a tab or a button, or a menu item. After the start and after each press it prints what the
  * screen shows and writes target/screen-N.png (and target/dialog-N.png with a dialog open).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,20 +47,12 @@ public class Launch {
             host.click(dialog, text);
             return;
         }
-        RoboMenu menu = new RoboMenu(host.activity);
-        host.activity.onCreateOptionsMenu(menu);
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().toString().equals(text)) {
-                ((RoboMenuItem) menu.getItem(i)).click();
-                host.idle();
-                return;
-            }
-        }
         View view = find(host.activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new IllegalArgumentException("Nothing to press named " + text);
+        if (view != null) {
+            host.click(view);
+        } else {
+            host.menu(text);
         }
-        host.click(view);
     }
 
     private static View find(View view, String text) {
