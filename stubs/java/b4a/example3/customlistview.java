@@ -46,8 +46,11 @@ public class customlistview {
         return "";
     }
 
+    /** Empties the list; one not yet shown holds nothing to empty. */
     public String _clear() {
-        items.removeAllViews();
+        if (items != null) {
+            items.removeAllViews();
+        }
         return "";
     }
 }

@@ -9,6 +9,10 @@ import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.streams.File;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 /**
  * Class module BitmapsAsync: decodes a downloaded image off the main thread, sampled down to no less
  * than the size asked. The resumable sub completes with a bitmap wrapper, not initialized when the
@@ -79,11 +83,17 @@ public class bitmapsasync {
         }
     }
 
-    /** Decodes with the largest power-of-two sample that keeps the image at least width by height. */
+    /** Decodes with the largest power-of-two sample that keeps the image at least width by height; null if no image. */
     static Bitmap decode(String path, int width, int height) {
+        byte[] data;
+        try {
+            data = Files.readAllBytes(Paths.get(path));
+        } catch (IOException e) {
+            return null;
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        BitmapFactory.decodeByteArray(data, 0, data.length, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return null;
         }
@@ -93,6 +103,6 @@ public class bitmapsasync {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
 }
