@@ -31,24 +31,15 @@ public class FontListTest {
         server.close();
     }
 
-    /** Starts the app (offline, as here) and hands _fetchmainurl the config's address. */
-    private Host load() throws Exception {
-        Host host = Host.accepted();
-        host.click(Host.dialog(), "OK");
-        main._fetchmainurl(server.base64("/config"), false);
-        host.idle();
-        return host;
-    }
-
     private static java.util.List<String> lastTabs(int count) {
-        ArrayList<String> titles = Host.texts(main._tabs.getObject());
-        return titles.subList(0, titles.indexOf("Zg to Uni")).subList(titles.indexOf("Zg to Uni") - count, titles.indexOf("Zg to Uni"));
+        ArrayList<String> texts = Host.texts(main._tabs.getObject());
+        int end = texts.indexOf("Zg to Uni");
+        return texts.subList(end - count, end);
     }
 
     @Test
     public void versionFourLoadsTheFontTabsWithTheirItems() throws Exception {
-        Fonts.serve(server, "4", true);
-        Host host = load();
+        Host host = Fonts.loaded(server);
         assertEquals(Arrays.asList("Zawgyi", "Unicode", "Uni-Zg Converter", "Device Info"), lastTabs(4));
         assertEquals(Arrays.asList("WebText 70 KB -14187584", "Changer 70 KB -16777216", "Themed 60 KB -16777216",
                 "Plain 50 KB -16777216", "WebImage 80 KB -14187584"), Fonts.items(host.activity));
@@ -61,7 +52,7 @@ public class FontListTest {
     @Test
     public void anotherVersionOffersTheUpdate() throws Exception {
         Fonts.serve(server, "5", true);
-        Host host = load();
+        Host host = Fonts.fetched(server);
         assertEquals("Update Found", Host.title(Host.dialog()).toString());
         assertEquals(Arrays.asList("Update"), Host.buttons(Host.dialog()));
         host.click(Host.dialog(), "Update");
@@ -74,7 +65,7 @@ public class FontListTest {
     public void aFailingListLoadsFromTheBackupServer() throws Exception {
         Fonts.serve(server, "4", false);
         server.put("/backup", server.remove("/list"));
-        Host host = load();
+        Host host = Fonts.fetched(server);
         assertEquals("Can't load data. Trying from difference server...", Host.toast());
         assertEquals(Arrays.asList("Zawgyi", "Unicode", "Uni-Zg Converter", "Device Info"), lastTabs(4));
         assertEquals(5, Fonts.items(host.activity).size());
@@ -84,15 +75,14 @@ public class FontListTest {
     public void bothListsFailing() throws Exception {
         Fonts.serve(server, "4", true);
         server.remove("/list");
-        load();
+        Fonts.fetched(server);
         assertEquals("Error!", Host.title(Host.dialog()).toString());
         assertEquals("Can't load data.", Host.message(Host.dialog()).toString());
     }
 
     @Test
     public void refreshClearsAndReloadsTheList() throws Exception {
-        Fonts.serve(server, "4", true);
-        Host host = load();
+        Host host = Fonts.loaded(server);
         server.put("/list", "{\"versions\":[{\"title\":\"Fresh\",\"fonts\":["
                 + Fonts.font(server, "New", "\"false\"", Fonts.TEXT_GUIDE, server.url("/new.ttf"), "", "", "false", "/preview.png")
                 + "]}]}");

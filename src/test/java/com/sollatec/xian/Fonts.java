@@ -1,6 +1,7 @@
 package com.sollatec.xian;
 
 import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -45,20 +46,51 @@ final class Fonts {
         server.put("/theme.mtz", "theme");
     }
 
+    /** The item panel at the index of the last tab's list. */
+    static ViewGroup item(main activity, int index) {
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) activity._clv._asview().getObject()).getChildAt(0)).getChildAt(index);
+    }
+
     /** The items of the last tab's list, each as its name, size and the size's colour. */
     static ArrayList<String> items(main activity) {
         ArrayList<String> items = new ArrayList<>();
-        ViewGroup list = (ViewGroup) ((ViewGroup) activity._clv._asview().getObject()).getChildAt(0);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ViewGroup item = (ViewGroup) list.getChildAt(i);
-            TextView size = (TextView) item.getChildAt(2);
-            items.add(((TextView) item.getChildAt(0)).getText() + " " + size.getText() + " " + size.getCurrentTextColor());
+        for (int i = 0; item(activity, i) != null; i++) {
+            TextView size = (TextView) item(activity, i).getChildAt(2);
+            items.add(((TextView) item(activity, i).getChildAt(0)).getText() + " " + size.getText() + " " + size.getCurrentTextColor());
         }
         return items;
     }
 
     static ImageView preview(main activity, int index) {
-        ViewGroup list = (ViewGroup) ((ViewGroup) activity._clv._asview().getObject()).getChildAt(0);
-        return (ImageView) ((ViewGroup) list.getChildAt(index)).getChildAt(1);
+        return (ImageView) item(activity, index).getChildAt(1);
+    }
+
+    /** Serves the list and starts the app on it. */
+    static Host loaded(LocalServer server) throws Exception {
+        serve(server, "4", true);
+        return fetched(server);
+    }
+
+    /** Starts the app (offline, as here) and hands _fetchmainurl the server's config address. */
+    static Host fetched(LocalServer server) throws Exception {
+        Host host = Host.accepted();
+        host.click(Host.dialog(), "OK");
+        main._fetchmainurl(server.base64("/config"), false);
+        host.idle();
+        return host;
+    }
+
+    /** The image view that a dialog shows, or null. */
+    static ImageView image(View view) {
+        if (view instanceof ImageView && view.getVisibility() == View.VISIBLE) {
+            return (ImageView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageView found = image(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

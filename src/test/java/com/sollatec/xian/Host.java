@@ -6,11 +6,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.Msgbox;
@@ -22,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,8 +48,10 @@ final class Host {
         this.activity = controller.get();
     }
 
+    /** Starts the app on a device whose external storage is mounted. */
     static Host start() throws Exception {
         newProcess();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Host host = new Host(Robolectric.buildActivity(main.class).setup());
         host.idle();
         return host;
@@ -61,6 +67,7 @@ final class Host {
         set(main.class, "processGlobalsRun", false);
         ServiceHelper.StarterHelper.starterCreated = false;
         ((HashMap<?, ?>) field(BA.class, "waiting").get(null)).clear();
+        ((HashMap<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
         Msgbox.dialogs.clear();
         Msgbox.progressDialog = null;
     }

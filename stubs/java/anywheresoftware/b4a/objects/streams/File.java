@@ -72,9 +72,9 @@ public class File {
         }
     }
 
-    /** Copies the stream and closes both. */
+    /** Copies the stream into the output and closes the input; the output stays open. */
     public static void Copy2(InputStream in, OutputStream out) throws IOException {
-        try (in; out) {
+        try (in) {
             in.transferTo(out);
         }
     }
