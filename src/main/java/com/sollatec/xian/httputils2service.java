@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -19,21 +20,25 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class httputils2service {
     public static String _tempfolder = "";
     public static int _taskcounter = 0;
+    /** The jobs in flight, by task id, until they complete. */
+    public static HashMap<Integer, httpjob> _taskidtojob = null;
     /** The background threads of the downloads and of bitmapsasync. */
     public static ThreadPoolExecutor _executor = null;
 
     public static String _process_globals() throws Exception {
         _tempfolder = BA.applicationContext.getCacheDir().getAbsolutePath();
         _taskcounter = 0;
+        _taskidtojob = new HashMap<>();
         _executor = (ThreadPoolExecutor) Executors.newCachedThreadPool();
         return "";
     }
 
     public static String _submitjob(httpjob job, String link) {
         int taskId = ++_taskcounter;
+        _taskidtojob.put(taskId, job);
         _executor.execute(() -> {
             boolean success = download(link, taskId);
-            BA.handler.post(() -> _completejob(taskId, success, job));
+            BA.handler.post(() -> _completejob(taskId, success));
         });
         return "";
     }
@@ -62,7 +67,8 @@ public class httputils2service {
         }
     }
 
-    public static String _completejob(int taskId, boolean success, httpjob job) {
+    public static String _completejob(int taskId, boolean success) {
+        httpjob job = _taskidtojob.remove(taskId);
         job._success = success;
         job._complete(taskId);
         return "";

@@ -82,21 +82,25 @@ final class Host {
         field(type, name).set(null, value);
     }
 
-    /** Runs the main looper, the started starter service and the background work until all is done. */
+    /**
+     * Runs the main looper, the started starter service and the background work until all is done: no
+     * download in flight, and the looper and the background threads quiet for a while.
+     */
     void idle() throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         int quiet = 0;
-        for (int round = 0; round < 20000 && quiet < 3; round++) {
+        for (int round = 0; round < 20000 && quiet < 5; round++) {
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null && service.getComponent().getClassName().equals(starter.class.getName())) {
                 Robolectric.buildService(starter.class, service).create();
             }
             looper.runToEndOfTasks();
             ThreadPoolExecutor executor = httputils2service._executor;
-            boolean working = executor != null && executor.getTaskCount() != executor.getCompletedTaskCount();
+            boolean working = executor != null && (!httputils2service._taskidtojob.isEmpty()
+                    || executor.getTaskCount() != executor.getCompletedTaskCount());
             quiet = working || !looper.isIdle() || service != null ? 0 : quiet + 1;
-            if (quiet < 3) {
-                Thread.sleep(working ? 5 : 1);
+            if (quiet < 5) {
+                Thread.sleep(2);
             }
         }
     }
