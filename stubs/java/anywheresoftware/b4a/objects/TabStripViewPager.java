@@ -92,7 +92,7 @@ public class TabStripViewPager extends ViewWrapper<LinearLayout> {
         tab.setGravity(Gravity.CENTER);
         tab.setPadding(Common.DipToCurrent(16), 0, Common.DipToCurrent(16), 0);
         int index = pages.size() - 1;
-        tab.setOnClickListener(v -> pager.setCurrentItem(index));
+        tab.setOnClickListener(v -> pager.setCurrentItem(index, false));
         strip.addView(tab, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         markSelected(pager.getCurrentItem());
     }
