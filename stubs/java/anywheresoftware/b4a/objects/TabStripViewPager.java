@@ -38,7 +38,6 @@ public class TabStripViewPager extends ViewWrapper<LinearLayout> {
         scroll.addView(strip);
         root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, stripHeight()));
         pager = new ViewPager(context);
-        pager.setId(View.generateViewId());
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
