@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Does the host's part for the tests and the launcher: starts main as Android starts it in a new
@@ -84,25 +83,32 @@ final class Host {
 
     /**
      * Runs the main looper, the started starter service and the background work until all is done: no
-     * download in flight, and the looper and the background threads quiet for a while.
+     * download in flight (httputils2service keeps them by task id) and no image being decoded (a sub
+     * waits for bitmapsasync's result).
      */
     void idle() throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        int quiet = 0;
-        for (int round = 0; round < 20000 && quiet < 5; round++) {
+        for (int round = 0; round < 20000; round++) {
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null && service.getComponent().getClassName().equals(starter.class.getName())) {
                 Robolectric.buildService(starter.class, service).create();
             }
             looper.runToEndOfTasks();
-            ThreadPoolExecutor executor = httputils2service._executor;
-            boolean working = executor != null && (!httputils2service._taskidtojob.isEmpty()
-                    || executor.getTaskCount() != executor.getCompletedTaskCount());
-            quiet = working || !looper.isIdle() || service != null ? 0 : quiet + 1;
-            if (quiet < 5) {
-                Thread.sleep(2);
+            boolean working = httputils2service._taskidtojob != null && !httputils2service._taskidtojob.isEmpty()
+                    || waitingFor(bitmapsasync.ResumableSub_LoadBitmapFromJob.class);
+            if (!working && looper.isIdle() && service == null) {
+                return;
             }
+            Thread.sleep(2);
         }
+        throw new AssertionError("The app's work never ended.");
+    }
+
+    /** Whether a sub waits for the Complete event of a sub of this type. */
+    @SuppressWarnings("unchecked")
+    private static boolean waitingFor(Class<?> sub) throws Exception {
+        ArrayList<Object[]> waiting = ((HashMap<String, ArrayList<Object[]>>) field(BA.class, "waiting").get(null)).get("complete");
+        return waiting != null && waiting.stream().anyMatch(entry -> sub.isInstance(entry[0]));
     }
 
     /** The latest message dialog still open (progress dialogs aside), or null. */
