@@ -82,15 +82,6 @@ final class Fonts {
 
     /** The image view that a dialog shows, or null. */
     static ImageView image(View view) {
-        if (view instanceof ImageView && view.getVisibility() == View.VISIBLE) {
-            return (ImageView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ImageView found = image(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (ImageView) Host.find(view, v -> v instanceof ImageView);
     }
 }

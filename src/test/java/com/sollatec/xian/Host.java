@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.function.Predicate;
 
 /**
  * Does the host's part for the tests and the launcher: starts main as Android starts it in a new
@@ -187,6 +188,23 @@ final class Host {
 
     static ProgressDialog progress() {
         return (ProgressDialog) Msgbox.progressDialog;
+    }
+
+    /** The first visible view under the root (itself included) that matches, or null. */
+    static View find(View view, Predicate<View> match) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (match.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The texts of the visible text views under the view, in order. */

@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -47,28 +46,13 @@ public class Launch {
             host.click(dialog, text);
             return;
         }
-        View view = find(host.activity.getWindow().getDecorView(), text);
+        View view = Host.find(host.activity.getWindow().getDecorView(),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
         if (view != null) {
             host.click(view);
         } else {
             host.menu(text);
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void show(Host host, int step) throws Exception {
