@@ -1198,7 +1198,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                             return;
                         }
                     case 7:
-                        state = 20;
+                        state = 23;
                         if (_j._success) {
                             state = 9;
                         }
@@ -1207,10 +1207,12 @@ public class main extends AppCompatActivity implements B4AActivity {
                         {
                             state = 10;
                             _body = _j._getstring();
-                            _a = _body.substring(0, _body.indexOf("<ptha>"));
-                            _body = _body.replace(_a, "");
-                            _body = _body.substring(0, _body.indexOf("</ptha>"));
-                            _body = _body.replace("</ptha>", "").replace("<ptha>", "");
+                            if (_body.contains("<ptha>")) {
+                                _a = _body.substring(0, _body.indexOf("<ptha>"));
+                                _body = _body.replace(_a, "");
+                                _body = _body.substring(0, _body.indexOf("</ptha>"));
+                                _body = _body.replace("</ptha>", "").replace("<ptha>", "");
+                            }
                             (_parser = new JSONParser()).Initialize(_body);
                             _jroot = new Map();
                             _version222 = BA.ObjectToString((_jroot = _parser.NextObject()).Get("version"));
@@ -1280,6 +1282,13 @@ public class main extends AppCompatActivity implements B4AActivity {
                     case 22:
                         state = 13;
                         _result = (Integer) result[0];
+                        continue;
+                    case 23:
+                        state = 19;
+                        main.mostCurrent._coverlabel.setVisible(false);
+                        Common.ProgressDialogHide();
+                        Common.MsgboxAsync(BA.ObjectToCharSequence("Can't load data."),
+                                BA.ObjectToCharSequence("Error!"), main.processBA);
                         continue;
                     default:
                         continue;

@@ -81,6 +81,17 @@ public class FontListTest {
     }
 
     @Test
+    public void aFailingConfigEndsTheUpdate() throws Exception {
+        Host host = Fonts.fetched(server);
+        assertEquals("Error!", Host.title(Host.dialog()).toString());
+        host.click(Host.dialog(), "OK");
+        main._mainserverurl = server.base64("/config");
+        host.menu("Refresh");
+        assertEquals("Can't load data.", Host.message(Host.dialog()).toString());
+        assertNull(Host.progress());
+    }
+
+    @Test
     public void refreshClearsAndReloadsTheList() throws Exception {
         Host host = Fonts.loaded(server);
         server.put("/list", "{\"versions\":[{\"title\":\"Fresh\",\"fonts\":["
