@@ -15,8 +15,6 @@ public class LS_deviceinfoui {
             Map<String, LayoutBuilder.ViewWrapperAndAnchor> vw, int Width, int Height, float Scale) throws Exception {
         LayoutBuilder.setScaleRate(0.3);
         LayoutBuilder.scaleAll(vw);
-        // Left 0.02 plus width 0.96 leaves equal 2% side margins. Width 720 gives left 14 and
-        // width 691 after truncation. The bottom 10% of the height stays uncovered.
         vw.get("deviceinfolv").vw.setLeft((int) (0.02 * Width));
         vw.get("deviceinfolv").vw.setTop((int) (0.0 * Height));
         vw.get("deviceinfolv").vw.setWidth((int) (Width * 0.96));

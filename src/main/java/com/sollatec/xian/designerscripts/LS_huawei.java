@@ -8,12 +8,10 @@ public class LS_huawei {
     public static void LS_general(LinkedHashMap<String, LayoutBuilder.ViewWrapperAndAnchor> views, int width, int height, float scale) {
         LayoutBuilder.setScaleRate(0.3);
         LayoutBuilder.scaleAll(views);
-        // The layout must contain "huaweilv", or get returns null and this throws.
         views.get("huaweilv").vw.setLeft((int)(0.05 * width));
         views.get("huaweilv").vw.setTop((int)(0.05 * height));
-        // With width 1000: left 50, width 900, leaving equal 50 margins.
         views.get("huaweilv").vw.setWidth((int)(0.9 * width));
-        views.get("huaweilv").vw.setHeight((int)((0.85) * height));
+        views.get("huaweilv").vw.setHeight((int)(0.85 * height));
 
     }
 }

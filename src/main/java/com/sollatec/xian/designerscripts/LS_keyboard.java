@@ -8,12 +8,10 @@ public class LS_keyboard {
     public static void LS_general(LinkedHashMap<String, LayoutBuilder.ViewWrapperAndAnchor> views, int width, int height, float scale) {
         LayoutBuilder.setScaleRate(0.3);
         LayoutBuilder.scaleAll(views);
-        // The layout must contain "keyboardlv", or get returns null and this throws.
         views.get("keyboardlv").vw.setLeft((int)(0.05 * width));
         views.get("keyboardlv").vw.setTop((int)(0.05 * height));
         views.get("keyboardlv").vw.setWidth((int)(0.9 * width));
-        // With height 2000: top 100, height 1700, bottom edge at 1800.
-        views.get("keyboardlv").vw.setHeight((int)((0.85) * height));
+        views.get("keyboardlv").vw.setHeight((int)(0.85 * height));
 
     }
 }

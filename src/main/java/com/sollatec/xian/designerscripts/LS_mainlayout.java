@@ -15,8 +15,6 @@ public class LS_mainlayout {
             Map<String, LayoutBuilder.ViewWrapperAndAnchor> vw, int Width, int Height, float Scale) throws Exception {
         LayoutBuilder.setScaleRate(0.3);
         LayoutBuilder.scaleAll(vw);
-        // Factors 0.0 and 1.0 give exactly 0 and Width, so tabs span the full width. Height 1280
-        // gives 1152, leaving the bottom 10% free.
         vw.get("tabs").vw.setLeft((int) (Width * 0.0));
         vw.get("tabs").vw.setTop((int) (0.0 * Height));
         vw.get("tabs").vw.setWidth((int) (Width * 1.0));

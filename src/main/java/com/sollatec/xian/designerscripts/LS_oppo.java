@@ -9,12 +9,10 @@ public class LS_oppo {
         LayoutBuilder.setScaleRate(0.3);
         LayoutBuilder.scaleAll(views);
         LayoutBuilder.scaleAll(views);
-        // The layout must contain "oppolv", or get returns null and this throws.
         views.get("oppolv").vw.setLeft((int)(0.05 * width));
         views.get("oppolv").vw.setTop((int)(0.05 * height));
-        // Width 0.9 with left 0.05 centres it: width 1000 gives 50 to 950.
         views.get("oppolv").vw.setWidth((int)(0.9 * width));
-        views.get("oppolv").vw.setHeight((int)((0.85) * height));
+        views.get("oppolv").vw.setHeight((int)(0.85 * height));
 
     }
 }

@@ -17,20 +17,16 @@ public class LS_previewitem {
         LayoutBuilder.scaleAll(vw);
         // Values shared by several views of the layout
         int margin = (int) (Width * 0.03);
-        // fontname covers 0.03-0.23 of the height and ends above contentTop at 0.25.
         vw.get("fontname").vw.setLeft(margin);
         vw.get("fontname").vw.setTop((int) (0.03 * Height));
         vw.get("fontname").vw.setWidth((int) (0.94 * Width));
         vw.get("fontname").vw.setHeight((int) (0.2 * Height));
         vw.get("fontpreview").vw.setLeft(margin);
-        // contentTop and contentHeight are shared so fontpreview and downloadsize stay level, both
-        // ending at 0.95 of the height.
         int contentTop = (int) (0.25 * Height);
         vw.get("fontpreview").vw.setTop(contentTop);
         vw.get("fontpreview").vw.setWidth((int) (0.75 * Width));
         int contentHeight = (int) (Height * 0.7);
         vw.get("fontpreview").vw.setHeight(contentHeight);
-        // This starts at 0.82 of the width, past fontpreview's right edge at 0.78.
         vw.get("downloadsize").vw.setLeft((int) (0.82 * Width));
         vw.get("downloadsize").vw.setTop(contentTop);
         vw.get("downloadsize").vw.setWidth((int) (Width * 0.17));

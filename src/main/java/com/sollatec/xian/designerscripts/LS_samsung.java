@@ -8,12 +8,10 @@ public class LS_samsung {
     public static void LS_general(LinkedHashMap<String, LayoutBuilder.ViewWrapperAndAnchor> views, int width, int height, float scale) {
         LayoutBuilder.setScaleRate(0.3);
         LayoutBuilder.scaleAll(views);
-        // The layout must contain "samsunglv", or get returns null and this throws.
         views.get("samsunglv").vw.setLeft((int)(0.05 * width));
         views.get("samsunglv").vw.setTop((int)(0.05 * height));
         views.get("samsunglv").vw.setWidth((int)(0.9 * width));
-        // The int casts truncate: height 1999 gives 1699, not 1699.15.
-        views.get("samsunglv").vw.setHeight((int)((0.85) * height));
+        views.get("samsunglv").vw.setHeight((int)(0.85 * height));
 
     }
 }

@@ -15,8 +15,6 @@ public class LS_taba {
             Map<String, LayoutBuilder.ViewWrapperAndAnchor> vw, int Width, int Height, float Scale) throws Exception {
         LayoutBuilder.setScaleRate(0.3);
         LayoutBuilder.scaleAll(vw);
-        // clv fills the parent exactly, since factors 0.0 and 1.0 give 0, Width and Height with no
-        // truncation loss. If "clv" is not a key in vw, get returns null and the call throws.
         vw.get("clv").vw.setLeft((int) (Width * 0.0));
         vw.get("clv").vw.setTop((int) (0.0 * Height));
         vw.get("clv").vw.setWidth((int) (Width * 1.0));
