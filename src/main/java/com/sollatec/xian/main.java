@@ -381,7 +381,7 @@ public class main extends AppCompatActivity implements B4AActivity {
     }
 
     public static boolean isAnyActivityVisible() {
-        return mostCurrent != null | false;
+        return mostCurrent != null;
     }
 
     public static String _abt_click() throws Exception {
@@ -422,7 +422,6 @@ public class main extends AppCompatActivity implements B4AActivity {
     public static String _populatedeviceinfo() throws Exception {
         _tabs.LoadLayout("convertUi", BA.ObjectToCharSequence("Uni-Zg Converter"));
         _tabs.LoadLayout("deviceinfoUi", BA.ObjectToCharSequence("Device Info"));
-        new Phone();
         LabelWrapper label = mostCurrent._deviceinfolv.getTwoLinesLayout().Label;
         label.setTextColor(-7829368);
         LabelWrapper secondLabel = mostCurrent._deviceinfolv.getTwoLinesLayout().SecondLabel;
@@ -467,7 +466,6 @@ public class main extends AppCompatActivity implements B4AActivity {
     public static boolean _canrequestinstallpackages() throws Exception {
         JavaObject context = new JavaObject();
         context.InitializeContext(processBA);
-        new JavaObject();
         return BA.ObjectToBoolean(((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                 context.RunMethod("getPackageManager", (Object[]) Common.Null)))
                 .RunMethod("canRequestPackageInstalls", (Object[]) Common.Null));
@@ -498,7 +496,6 @@ public class main extends AppCompatActivity implements B4AActivity {
             if (Phone.getSdkVersion() < 21) {
                 JavaObject context = new JavaObject();
                 context.InitializeContext(processBA);
-                new JavaObject();
                 JavaObject contentResolver = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                         context.RunMethod("getContentResolver", (Object[]) Common.Null));
                 JavaObject globalSettings = new JavaObject();
@@ -524,7 +521,6 @@ public class main extends AppCompatActivity implements B4AActivity {
     }
 
     public static String _clv_itemlongclick(int index, Object value) throws Exception {
-        new List();
         String guide = BA.ObjectToString(((List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) value)).Get(3));
         if (!guide.endsWith(".png") && !guide.endsWith(".jpg")) {
             CharSequence message = BA.ObjectToCharSequence(_csbuilder.Initialize()
@@ -551,8 +547,6 @@ public class main extends AppCompatActivity implements B4AActivity {
     }
 
     public static String _copyresultbtn_click() throws Exception {
-        new BClipboard();
-        main mostCurrent = main.mostCurrent;
         BClipboard.setText(mostCurrent.activityBA, mostCurrent._converteredt2.getText());
         Common.ToastMessageShow(BA.ObjectToCharSequence("Copied to clipboard."), true);
         return "";
@@ -593,7 +587,6 @@ public class main extends AppCompatActivity implements B4AActivity {
         JavaObject adSizeClass = new JavaObject();
         double width = Common.PerXToCurrent(100.0F, mostCurrent.activityBA);
         double scale = Common.GetDeviceLayoutValues(mostCurrent.activityBA).Scale;
-        new JavaObject();
         JavaObject adSize = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                 adSizeClass.InitializeStatic("com.google.android.gms.ads.AdSize")
                 .RunMethod("getCurrentOrientationAnchoredAdaptiveBannerAdSize",
@@ -612,13 +605,10 @@ public class main extends AppCompatActivity implements B4AActivity {
         main.mostCurrent._httpjob = new httpjob();
         main.mostCurrent._phone = new Phone();
         main.mostCurrent._bitmaploader = new bitmapsasync();
-        main.mostCurrent._regularfont = new TypefaceWrapper();
         main.mostCurrent._regularfont = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),
                 TypefaceWrapper.LoadFromAssets("Lato-Regular.ttf"));
-        main.mostCurrent._boldfont = new TypefaceWrapper();
         main.mostCurrent._boldfont = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),
                 TypefaceWrapper.LoadFromAssets("Lato-Bold.ttf"));
-        main.mostCurrent._bodyfont = new TypefaceWrapper();
         main.mostCurrent._bodyfont = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),
                 TypefaceWrapper.LoadFromAssets(""));
         main.mostCurrent._apictrl = new apictrl();
@@ -661,8 +651,7 @@ public class main extends AppCompatActivity implements B4AActivity {
 
     public static String _iad_receivead() throws Exception {
         Common.LogImpl("", "IAd received. Now wait for the right moment to show the ad.", 0);
-        if (main.mostCurrent._interstitialad.getReady()) {
-            main mostCurrent = main.mostCurrent;
+        if (mostCurrent._interstitialad.getReady()) {
             mostCurrent._interstitialad.Show(mostCurrent.activityBA);
         }
         return "";
@@ -774,25 +763,20 @@ public class main extends AppCompatActivity implements B4AActivity {
     }
 
     public static String _loadbannerad() throws Exception {
-        new Map();
         Map adSize = _getbanneradsize();
-        main mostCurrent = main.mostCurrent;
         mostCurrent._bannerad.Initialize2(mostCurrent.activityBA, "ad",
                 "", adSize.Get("native"));
-        main mostCurrent1 = main.mostCurrent;
-        mostCurrent1._activity.AddView(mostCurrent1._bannerad.getObject(), 0,
-                Common.PerYToCurrent(90.0F, main.mostCurrent.activityBA), (int) BA.ObjectToNumber(adSize.Get("width")),
+        mostCurrent._activity.AddView(mostCurrent._bannerad.getObject(), 0,
+                Common.PerYToCurrent(90.0F, mostCurrent.activityBA), (int) BA.ObjectToNumber(adSize.Get("width")),
                 (int) BA.ObjectToNumber(adSize.Get("height")));
-        main.mostCurrent._bannerad.LoadAd();
+        mostCurrent._bannerad.LoadAd();
         return "";
     }
 
     public static String _loadinterstitialad() throws Exception {
-        main mostCurrent = main.mostCurrent;
         mostCurrent._interstitialad.Initialize(mostCurrent.activityBA, "iad",
                 "");
-        main mostCurrent1 = main.mostCurrent;
-        mostCurrent1._interstitialad.LoadAd(mostCurrent1.activityBA);
+        mostCurrent._interstitialad.LoadAd(mostCurrent.activityBA);
         return "";
     }
 
@@ -1039,7 +1023,6 @@ public class main extends AppCompatActivity implements B4AActivity {
     }
 
     public static class ResumableSub_initialDataload extends BA.ResumableSub {
-        Phone _ppp = null;
         StringBuilderWrapper _av = null;
         String _mdata = "";
         main parent;
@@ -1123,7 +1106,6 @@ public class main extends AppCompatActivity implements B4AActivity {
                         {
                             state = 1;
                             main._loadbannerad();
-                            _ppp = new Phone();
                             (_av = new StringBuilderWrapper()).Initialize();
                             Phone.Shell("getprop ro.build.version.release", (String[]) Common.Null, _av.getObject(),
                                     (StringBuilder) Common.Null);
@@ -1422,9 +1404,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                     case 11:
                         state = 12;
                         _parser.Initialize(_body);
-                        _jroot = new Map();
                         _jroot = _parser.NextObject();
-                        _versions = new List();
                         _versions = (List) AbsObjectWrapper.ConvertToWrapper(new List(),
                                 (java.util.List) _jroot.Get("versions"));
                         continue;
@@ -1440,7 +1420,6 @@ public class main extends AppCompatActivity implements B4AActivity {
                         }
                     case 14:
                         state = 15;
-                        _fonts = new List();
                         _fonts = (List) AbsObjectWrapper.ConvertToWrapper(new List(),
                                 (java.util.List) _colversions.Get("fonts"));
                         _namelist = new List();
@@ -1511,7 +1490,6 @@ public class main extends AppCompatActivity implements B4AActivity {
                     case 21:
                         {
                             state = 22;
-                            _pp = new B4XViewWrapper();
                             (_pp = B4XViewWrapper.XUI.CreatePanel(main.processBA, ""))
                                     .SetLayoutAnimated(0, 0, 0, main.mostCurrent._clv._asview().getWidth(),
                                     Common.DipToCurrent(100));
@@ -1617,7 +1595,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                         continue;
                     case 39:
                         state = 38;
-                        _i = _i + 0 + step60;
+                        _i = _i + step60;
                         continue;
                     default:
                         continue;
@@ -1754,9 +1732,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                     case 11:
                         state = 12;
                         _parser.Initialize(_body);
-                        _jroot = new Map();
                         _jroot = _parser.NextObject();
-                        _versions = new List();
                         _versions = (List) AbsObjectWrapper.ConvertToWrapper(new List(),
                                 (java.util.List) _jroot.Get("versions"));
                         continue;
@@ -1772,7 +1748,6 @@ public class main extends AppCompatActivity implements B4AActivity {
                         }
                     case 14:
                         state = 15;
-                        _fonts = new List();
                         _fonts = (List) AbsObjectWrapper.ConvertToWrapper(new List(),
                                 (java.util.List) _colversions.Get("fonts"));
                         _namelist = new List();
@@ -1843,7 +1818,6 @@ public class main extends AppCompatActivity implements B4AActivity {
                     case 21:
                         {
                             state = 22;
-                            _pp = new B4XViewWrapper();
                             (_pp = B4XViewWrapper.XUI.CreatePanel(main.processBA, ""))
                                     .SetLayoutAnimated(0, 0, 0, main.mostCurrent._clv._asview().getWidth(),
                                     Common.DipToCurrent(100));
@@ -1950,7 +1924,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                         continue;
                     case 39:
                         state = 38;
-                        _i = _i + 0 + step60;
+                        _i = _i + step60;
                         continue;
                     default:
                         continue;
@@ -2114,7 +2088,6 @@ public class main extends AppCompatActivity implements B4AActivity {
                             case 6:
                                 {
                                     state = 19;
-                                    _out = new File.OutputStreamWrapper();
                                     _out = File.OpenOutput(_dlpath, _fname + ".apk", false);
                                     continue;
                                 }
@@ -2140,21 +2113,18 @@ public class main extends AppCompatActivity implements B4AActivity {
                             case 11:
                                 {
                                     state = 18;
-                                    _out = new File.OutputStreamWrapper();
                                     _out = File.OpenOutput(_dlpath, _fname + "", false);
                                     continue;
                                 }
                             case 13:
                                 {
                                     state = 18;
-                                    _out = new File.OutputStreamWrapper();
                                     _out = File.OpenOutput(_dlpath, _fname + "", false);
                                     continue;
                                 }
                             case 15:
                                 {
                                     state = 18;
-                                    _out = new File.OutputStreamWrapper();
                                     _out = File.OpenOutput(_dlpath, _fname + "", false);
                                     continue;
                                 }
@@ -2163,7 +2133,6 @@ public class main extends AppCompatActivity implements B4AActivity {
                                     state = 18;
                                     _fext = _downloadurl.substring(0, _downloadurl.lastIndexOf("."));
                                     Common.LogImpl("", _fext = _downloadurl.replace(_fext, ""), 0);
-                                    _out = new File.OutputStreamWrapper();
                                     _out = File.OpenOutput(_dlpath, _fname + _fext, false);
                                     continue;
                                 }
@@ -2434,7 +2403,6 @@ public class main extends AppCompatActivity implements B4AActivity {
         InputDialog.CustomDialog2 _cdl2 = null;
         Object _sf = null;
         int _result = 0;
-        Phone.PhoneIntents _pi = null;
         main parent;
         int _index;
         Object _value;
@@ -2453,7 +2421,6 @@ public class main extends AppCompatActivity implements B4AActivity {
                         return;
                     case 0:
                         state = 1;
-                        _mls = new List();
                         _mls = (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) _value);
                         _mfontname = BA.ObjectToString(_mls.Get(0));
                         _mfontpath = BA.ObjectToString(_mls.Get(1));
@@ -2506,7 +2473,6 @@ public class main extends AppCompatActivity implements B4AActivity {
                         }
                     case 9:
                         state = 12;
-                        _pi = new Phone.PhoneIntents();
                         Common.StartActivity(main.processBA, Phone.PhoneIntents.OpenBrowser(_mfonturl));
                         continue;
                     case 11:
@@ -2549,7 +2515,6 @@ public class main extends AppCompatActivity implements B4AActivity {
                         }
                     case 17:
                         state = 18;
-                        _pi = new Phone.PhoneIntents();
                         Common.StartActivity(main.processBA, Phone.PhoneIntents.OpenBrowser(_mfonturl));
                         continue;
                     case 18:
