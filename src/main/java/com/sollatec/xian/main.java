@@ -2,7 +2,9 @@ package com.sollatec.xian;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Layout;
@@ -174,7 +176,7 @@ public class main extends AppCompatActivity implements B4AActivity {
         main.processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (main) Resume **");
         main.processBA.raiseEvent(null, "activity_resume");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
             } catch (Exception e) {
@@ -214,10 +216,10 @@ public class main extends AppCompatActivity implements B4AActivity {
             if (item.drawable != null) {
                 menuItem.setIcon(item.drawable);
             }
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
                     if (item.addToBar) {
-                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, 1);
+                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -277,7 +279,7 @@ public class main extends AppCompatActivity implements B4AActivity {
             onKeySubExist = processBA.subExists("activity_keypress");
         }
         if (onKeySubExist) {
-            if (kc == 4 && Build.VERSION.SDK_INT >= 18) {
+            if (kc == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed delayed = new HandleKeyDelayed();
                 delayed.kc = kc;
                 BA.handler.post(delayed);
@@ -375,7 +377,7 @@ public class main extends AppCompatActivity implements B4AActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int index = 0; index < permissions.length; index++) {
-            Object[] args = {permissions[index], grantResults[index] == 0};
+            Object[] args = {permissions[index], grantResults[index] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, args);
         }
     }
@@ -423,9 +425,9 @@ public class main extends AppCompatActivity implements B4AActivity {
         _tabs.LoadLayout("convertUi", BA.ObjectToCharSequence("Uni-Zg Converter"));
         _tabs.LoadLayout("deviceinfoUi", BA.ObjectToCharSequence("Device Info"));
         LabelWrapper label = mostCurrent._deviceinfolv.getTwoLinesLayout().Label;
-        label.setTextColor(-7829368);
+        label.setTextColor(Color.GRAY);
         LabelWrapper secondLabel = mostCurrent._deviceinfolv.getTwoLinesLayout().SecondLabel;
-        secondLabel.setTextColor(-16777216);
+        secondLabel.setTextColor(Color.BLACK);
         mostCurrent._deviceinfolv.getTwoLinesLayout().Label.setTypeface(mostCurrent._regularfont.getObject());
         mostCurrent._deviceinfolv.getTwoLinesLayout().Label
                 .setTextSize(mostCurrent._deviceinfolv.getTwoLinesLayout().Label.getTextSize() - 4.0F);
@@ -489,11 +491,11 @@ public class main extends AppCompatActivity implements B4AActivity {
     }
 
     public static boolean _checknonmarketappsenabled() throws Exception {
-        if (Phone.getSdkVersion() >= 26) {
+        if (Phone.getSdkVersion() >= Build.VERSION_CODES.O) {
             return true;
         }
-        if (Phone.getSdkVersion() >= 17) {
-            if (Phone.getSdkVersion() < 21) {
+        if (Phone.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (Phone.getSdkVersion() < Build.VERSION_CODES.LOLLIPOP) {
                 JavaObject context = new JavaObject();
                 context.InitializeContext(processBA);
                 JavaObject contentResolver = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
@@ -528,7 +530,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                     .getObject());
             CSBuilder title = _csbuilder.Initialize().Typeface(mostCurrent._boldfont.getObject());
             Common.Msgbox2Async(message,
-                    BA.ObjectToCharSequence(title.Color(-1).Append(BA.ObjectToCharSequence("Help")).PopAll()
+                    BA.ObjectToCharSequence(title.Color(Color.WHITE).Append(BA.ObjectToCharSequence("Help")).PopAll()
                     .getObject()),
                     BA.ObjectToString(_csbuilder.Initialize().Typeface(mostCurrent._regularfont.getObject())
                     .Append(BA.ObjectToCharSequence("")).PopAll()), "", "",
@@ -751,9 +753,9 @@ public class main extends AppCompatActivity implements B4AActivity {
     public static String _installapk(String dir, String fileName) throws Exception {
         File.Copy(dir, fileName, starter._provider._sharedfolder, fileName);
         IntentWrapper intent = new IntentWrapper();
-        if (Phone.getSdkVersion() >= 24) {
+        if (Phone.getSdkVersion() >= Build.VERSION_CODES.N) {
             intent.Initialize("android.intent.action.INSTALL_PACKAGE", BA.ObjectToString(starter._provider._getfileuri(fileName)));
-            intent.setFlags(Bit.Or(intent.getFlags(), 1));
+            intent.setFlags(Bit.Or(intent.getFlags(), Intent.FLAG_GRANT_READ_URI_PERMISSION));
         } else {
             intent.Initialize("android.intent.action.VIEW", "file://" + File.Combine(starter._provider._sharedfolder, fileName));
             intent.SetType("application/vnd.android.package-archive");
@@ -963,7 +965,7 @@ public class main extends AppCompatActivity implements B4AActivity {
             CharSequence message = BA.ObjectToCharSequence("You need to granted All Required Permissions to use this app.");
             CSBuilder title = main._csbuilder.Initialize().Bold();
             Common.Msgbox2Async(message,
-                    BA.ObjectToCharSequence(title.Color(-65536).Append(BA.ObjectToCharSequence("PERMISSION DENIED!"))
+                    BA.ObjectToCharSequence(title.Color(Color.RED).Append(BA.ObjectToCharSequence("PERMISSION DENIED!"))
                     .PopAll().getObject()), "", "Cancel", "",
                     (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                     (Bitmap) Common.Null), main.processBA, false);
@@ -1058,7 +1060,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                                     Common.PerYToCurrent(0.0F, main.mostCurrent.activityBA),
                                     Common.PerXToCurrent(100.0F, main.mostCurrent.activityBA),
                                     Common.PerYToCurrent(90.0F, main.mostCurrent.activityBA));
-                            main.mostCurrent._coverlabel.setColor(-1);
+                            main.mostCurrent._coverlabel.setColor(Color.WHITE);
                             Common.WaitFor("mobileads_ready", main.processBA, this,
                                     main.mostCurrent._mobileads.Initialize(main.processBA));
                             state = 10;
@@ -1516,7 +1518,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                     case 26:
                         {
                             state = 27;
-                            main.mostCurrent._downloadsize.setTextColor(-16777216);
+                            main.mostCurrent._downloadsize.setTextColor(Color.BLACK);
                             continue;
                         }
                     case 27:
@@ -1533,7 +1535,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                             (_mydata = new List()).Initialize();
                             _mydata.AddAll(Common.ArrayToList(new String[]{_mfontname, _mfontpath, _mfonturl,
                                     _mfontguide, _mfontlaunch, _mfontsize, _mintent, _minstallapp}));
-                            _pp.setColor(-1);
+                            _pp.setColor(Color.WHITE);
                             main.mostCurrent._clv._add(_pp, _mydata.getObject());
                             continue;
                         }
@@ -1844,7 +1846,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                     case 26:
                         {
                             state = 27;
-                            main.mostCurrent._downloadsize.setTextColor(-16777216);
+                            main.mostCurrent._downloadsize.setTextColor(Color.BLACK);
                             continue;
                         }
                     case 27:
@@ -1861,7 +1863,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                             (_mydata = new List()).Initialize();
                             _mydata.AddAll(Common.ArrayToList(new String[]{_mfontname, _mfontpath, _mfonturl,
                                     _mfontguide, _mfontlaunch, _mfontsize, _mintent, _minstallapp}));
-                            _pp.setColor(-1);
+                            _pp.setColor(Color.WHITE);
                             main.mostCurrent._clv._add(_pp, _mydata.getObject());
                             continue;
                         }
@@ -2248,7 +2250,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                                     CSBuilder title = main._csbuilder.Initialize()
                                             .Typeface(main.mostCurrent._boldfont.getObject());
                                     Common.Msgbox2Async(message,
-                                            BA.ObjectToCharSequence(title.Color(-1)
+                                            BA.ObjectToCharSequence(title.Color(Color.WHITE)
                                             .Append(BA.ObjectToCharSequence("Success :)")).PopAll().getObject()),
                                             BA.ObjectToString(main._csbuilder.Initialize()
                                             .Typeface(main.mostCurrent._regularfont.getObject())
@@ -2322,7 +2324,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                                     CSBuilder title = main._csbuilder.Initialize()
                                             .Typeface(main.mostCurrent._boldfont.getObject());
                                     Common.Msgbox2Async(message,
-                                            BA.ObjectToCharSequence(title.Color(-1)
+                                            BA.ObjectToCharSequence(title.Color(Color.WHITE)
                                             .Append(BA.ObjectToCharSequence("Success :)")).PopAll().getObject()),
                                             BA.ObjectToString(main._csbuilder.Initialize()
                                             .Typeface(main.mostCurrent._regularfont.getObject())
@@ -2491,7 +2493,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                             CSBuilder title = main._csbuilder.Initialize()
                                     .Typeface(main.mostCurrent._boldfont.getObject());
                             Common.Msgbox2Async(message,
-                                    BA.ObjectToCharSequence(title.Color(-1).Append(BA.ObjectToCharSequence("Help"))
+                                    BA.ObjectToCharSequence(title.Color(Color.WHITE).Append(BA.ObjectToCharSequence("Help"))
                                     .PopAll().getObject()),
                                     BA.ObjectToString(main._csbuilder.Initialize()
                                     .Typeface(main.mostCurrent._regularfont.getObject())
@@ -2665,7 +2667,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                         this.state = 3;
                         continue;
                     }
-                    if (Phone.getSdkVersion() >= 26 && !main._canrequestinstallpackages()) {
+                    if (Phone.getSdkVersion() >= Build.VERSION_CODES.O && !main._canrequestinstallpackages()) {
                         this.state = 5;
                         continue;
                     }
@@ -2721,7 +2723,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                             CharSequence message = BA.ObjectToCharSequence("We need to read/write storage to modify your device's font settings. To use this app, you need to accept our terms and conditions.");
                             CSBuilder title = main._csbuilder.Initialize().Bold();
                             Common.Msgbox2Async(message,
-                                    BA.ObjectToCharSequence(title.Color(-65536)
+                                    BA.ObjectToCharSequence(title.Color(Color.RED)
                                     .Append(BA.ObjectToCharSequence("Terms and Conditions")).PopAll().getObject()),
                                     "Accept", "Cancel", "",
                                     (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
@@ -2802,7 +2804,7 @@ public class main extends AppCompatActivity implements B4AActivity {
         public boolean runDirectly(int keyCode) {
             Boolean handled = (Boolean) main.processBA.raiseEvent2(main.this._activity, false, "activity_keypress", false, keyCode);
             if (handled != null && !handled) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     main.this.finish();
                     return true;
                 }
