@@ -1025,8 +1025,8 @@ public class main extends AppCompatActivity implements B4AActivity {
     }
 
     public static class ResumableSub_initialDataload extends BA.ResumableSub {
-        StringBuilderWrapper _av = null;
-        String _mdata = "";
+        StringBuilderWrapper _releaseoutput = null;
+        String _release = "";
         main parent;
 
         public ResumableSub_initialDataload(main parent) {
@@ -1068,20 +1068,20 @@ public class main extends AppCompatActivity implements B4AActivity {
                         }
                     case 1:
                         state = 4;
-                        if (_mdata.contains(".")) {
+                        if (_release.contains(".")) {
                             state = 3;
                         }
                         continue;
                     case 3:
                         {
                             state = 4;
-                            _mdata = _mdata.substring(0, _mdata.indexOf("."));
-                            Common.LogImpl("", _mdata = _mdata.replace(".", ""), 0);
+                            _release = _release.substring(0, _release.indexOf("."));
+                            Common.LogImpl("", _release = _release.replace(".", ""), 0);
                             continue;
                         }
                     case 4:
                         state = 9;
-                        if (Double.parseDouble(_mdata) < 11.0) {
+                        if (Double.parseDouble(_release) < 11.0) {
                             state = 6;
                             continue;
                         }
@@ -1108,10 +1108,10 @@ public class main extends AppCompatActivity implements B4AActivity {
                         {
                             state = 1;
                             main._loadbannerad();
-                            (_av = new StringBuilderWrapper()).Initialize();
-                            Phone.Shell("getprop ro.build.version.release", (String[]) Common.Null, _av.getObject(),
+                            (_releaseoutput = new StringBuilderWrapper()).Initialize();
+                            Phone.Shell("getprop ro.build.version.release", (String[]) Common.Null, _releaseoutput.getObject(),
                                     (StringBuilder) Common.Null);
-                            _mdata = _av.ToString();
+                            _release = _releaseoutput.ToString();
                             continue;
                         }
                     default:
@@ -1125,17 +1125,17 @@ public class main extends AppCompatActivity implements B4AActivity {
     // Loads the server configuration, checks the app version and then fetches the font list.
     public static class ResumableSub_fetchmainUrl extends BA.ResumableSub {
         String _durl = "";
-        byte[] _by = null;
+        byte[] _bytes = null;
         httpjob _j = null;
         String _body = "";
-        String _a = "";
+        String _prefix = "";
         JSONParser _parser = null;
         Map _jroot = null;
-        String _version222 = "";
-        String _url222 = "";
-        String _url333 = "";
+        String _version = "";
+        String _listurl = "";
+        String _backupurl = "";
         int _result = 0;
-        IntentWrapper _i = null;
+        IntentWrapper _intent = null;
         main parent;
         String _ourl;
         boolean _isrefresh;
@@ -1169,8 +1169,8 @@ public class main extends AppCompatActivity implements B4AActivity {
                         continue;
                     case 5:
                         state = 6;
-                        _by = main._stringutils.DecodeBase64(_ourl);
-                        _durl = main._byteconverter.StringFromBytes(_by, "utf-8");
+                        _bytes = main._stringutils.DecodeBase64(_ourl);
+                        _durl = main._byteconverter.StringFromBytes(_bytes, "utf-8");
                         continue;
                     case 6:
                         {
@@ -1192,21 +1192,21 @@ public class main extends AppCompatActivity implements B4AActivity {
                             state = 10;
                             _body = _j._getstring();
                             if (_body.contains("<ptha>")) {
-                                _a = _body.substring(0, _body.indexOf("<ptha>"));
-                                _body = _body.replace(_a, "");
+                                _prefix = _body.substring(0, _body.indexOf("<ptha>"));
+                                _body = _body.replace(_prefix, "");
                                 _body = _body.substring(0, _body.indexOf("</ptha>"));
                                 _body = _body.replace("</ptha>", "").replace("<ptha>", "");
                             }
                             (_parser = new JSONParser()).Initialize(_body);
                             _jroot = new Map();
-                            _version222 = BA.ObjectToString((_jroot = _parser.NextObject()).Get("version"));
-                            _url222 = BA.ObjectToString(_jroot.Get("url"));
-                            _url333 = BA.ObjectToString(_jroot.Get("url2"));
+                            _version = BA.ObjectToString((_jroot = _parser.NextObject()).Get("version"));
+                            _listurl = BA.ObjectToString(_jroot.Get("url"));
+                            _backupurl = BA.ObjectToString(_jroot.Get("url2"));
                             continue;
                         }
                     case 10:
                         state = 19;
-                        if (!_version222.equals(BA.NumberToString(4))) {
+                        if (!_version.equals(BA.NumberToString(4))) {
                             state = 12;
                             continue;
                         }
@@ -1237,10 +1237,10 @@ public class main extends AppCompatActivity implements B4AActivity {
                             main.mostCurrent._coverlabel.setVisible(false);
                             Common.ProgressDialogHide();
                             main._populatedeviceinfo();
-                            _i = new IntentWrapper();
-                            _i.Initialize("android.intent.action.VIEW",
+                            _intent = new IntentWrapper();
+                            _intent.Initialize("android.intent.action.VIEW",
                                     "https://play.google.com/store/apps/details?id=" + B4AApplication.getPackageName());
-                            Common.StartActivity(main.processBA, _i.getObject());
+                            Common.StartActivity(main.processBA, _intent.getObject());
                             continue;
                         }
                     case 16:
@@ -1248,7 +1248,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                         continue;
                     case 18:
                         state = 19;
-                        main._fetch(_url222, _isrefresh, _url333);
+                        main._fetch(_listurl, _isrefresh, _backupurl);
                         continue;
                     case 19:
                         {
@@ -1295,7 +1295,7 @@ public class main extends AppCompatActivity implements B4AActivity {
         String _jsondata = "";
         JSONParser _parser = null;
         String _body = "";
-        String _a = "";
+        String _prefix = "";
         Map _jroot = null;
         List _versions = null;
         Map _colversions = null;
@@ -1310,19 +1310,19 @@ public class main extends AppCompatActivity implements B4AActivity {
         List _intentlist = null;
         List _installapplist = null;
         Map _colfonts = null;
-        String _preview2 = "";
+        String _preview = "";
         String _path = "";
         String _name = "";
         String _websrc = "";
         String _guide = "";
         String _size = "";
-        String _url2 = "";
+        String _url = "";
         String _intentdata = "";
         String _installapp = "";
         String _title = "";
         List _alllist = null;
         int _i = 0;
-        B4XViewWrapper _pp = null;
+        B4XViewWrapper _panel = null;
         String _mfontname = "";
         String _mfontpath = "";
         String _mfonturl = "";
@@ -1331,14 +1331,14 @@ public class main extends AppCompatActivity implements B4AActivity {
         String _mfontsize = "";
         String _mintent = "";
         String _minstallapp = "";
-        List _mydata = null;
+        List _fontdata = null;
         main parent;
-        String _urll;
+        String _listurl;
         boolean _isrefresh;
 
         public ResumableSub_fetchbackupUrl(main parent, String url, boolean isRefresh) {
             this.parent = parent;
-            _urll = url;
+            _listurl = url;
             _isrefresh = isRefresh;
         }
 
@@ -1352,7 +1352,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                         {
                             state = 1;
                             (_j = new httpjob())._initialize(main.processBA, "", main.getObject());
-                            _j._download(_urll);
+                            _j._download(_listurl);
                             main._csbuilder = new CSBuilder();
                             main._csbuilder.Initialize();
                             Common.WaitFor("jobdone", main.processBA, this, _j);
@@ -1397,8 +1397,8 @@ public class main extends AppCompatActivity implements B4AActivity {
                     case 10:
                         {
                             state = 11;
-                            _a = _body.substring(0, _body.indexOf("<ptha>"));
-                            _body = _body.replace(_a, "");
+                            _prefix = _body.substring(0, _body.indexOf("<ptha>"));
+                            _body = _body.replace(_prefix, "");
                             _body = _body.substring(0, _body.indexOf("</ptha>"));
                             _body = _body.replace("</ptha>", "").replace("<ptha>", "");
                             continue;
@@ -1455,20 +1455,20 @@ public class main extends AppCompatActivity implements B4AActivity {
                         }
                     case 17:
                         state = 37;
-                        _preview2 = BA.ObjectToString(_colfonts.Get("preview"));
+                        _preview = BA.ObjectToString(_colfonts.Get("preview"));
                         _path = BA.ObjectToString(_colfonts.Get("path"));
                         _name = BA.ObjectToString(_colfonts.Get("name"));
                         _websrc = BA.ObjectToString(_colfonts.Get("webSrc"));
                         _guide = BA.ObjectToString(_colfonts.Get("guide"));
                         _size = BA.ObjectToString(_colfonts.Get("size"));
-                        _url2 = BA.ObjectToString(_colfonts.Get("url"));
+                        _url = BA.ObjectToString(_colfonts.Get("url"));
                         _intentdata = BA.ObjectToString(_colfonts.Get("intent"));
                         _installapp = BA.ObjectToString(_colfonts.Get("installApp"));
                         _namelist.Add(_name);
-                        _previewlist.Add(_preview2);
+                        _previewlist.Add(_preview);
                         _dlsizelist.Add(_size);
                         _launchlist.Add(_websrc);
-                        _urllist.Add(_url2);
+                        _urllist.Add(_url);
                         _pathlist.Add(_path);
                         _guidelist.Add(_guide);
                         _intentlist.Add(_intentdata);
@@ -1492,10 +1492,10 @@ public class main extends AppCompatActivity implements B4AActivity {
                     case 21:
                         {
                             state = 22;
-                            (_pp = B4XViewWrapper.XUI.CreatePanel(main.processBA, ""))
+                            (_panel = B4XViewWrapper.XUI.CreatePanel(main.processBA, ""))
                                     .SetLayoutAnimated(0, 0, 0, main.mostCurrent._clv._asview().getWidth(),
                                     Common.DipToCurrent(100));
-                            _pp.LoadLayout("previewitem", main.mostCurrent.activityBA);
+                            _panel.LoadLayout("previewitem", main.mostCurrent.activityBA);
                             main.mostCurrent._fontname.setText(BA.ObjectToCharSequence(_namelist.Get(_i)));
                             main._startdownloadandsetimage(BA.ObjectToString(_previewlist.Get(_i)),
                                     (ImageViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(),
@@ -1532,11 +1532,11 @@ public class main extends AppCompatActivity implements B4AActivity {
                             _mfontsize = BA.ObjectToString(_dlsizelist.Get(_i));
                             _mintent = BA.ObjectToString(_intentlist.Get(_i));
                             _minstallapp = BA.ObjectToString(_installapplist.Get(_i));
-                            (_mydata = new List()).Initialize();
-                            _mydata.AddAll(Common.ArrayToList(new String[]{_mfontname, _mfontpath, _mfonturl,
+                            (_fontdata = new List()).Initialize();
+                            _fontdata.AddAll(Common.ArrayToList(new String[]{_mfontname, _mfontpath, _mfonturl,
                                     _mfontguide, _mfontlaunch, _mfontsize, _mintent, _minstallapp}));
-                            _pp.setColor(Color.WHITE);
-                            main.mostCurrent._clv._add(_pp, _mydata.getObject());
+                            _panel.setColor(Color.WHITE);
+                            main.mostCurrent._clv._add(_panel, _fontdata.getObject());
                             continue;
                         }
                     case 28:
@@ -1621,7 +1621,7 @@ public class main extends AppCompatActivity implements B4AActivity {
         String _jsondata = "";
         JSONParser _parser = null;
         String _body = "";
-        String _a = "";
+        String _prefix = "";
         Map _jroot = null;
         List _versions = null;
         Map _colversions = null;
@@ -1636,19 +1636,19 @@ public class main extends AppCompatActivity implements B4AActivity {
         List _intentlist = null;
         List _installapplist = null;
         Map _colfonts = null;
-        String _preview2 = "";
+        String _preview = "";
         String _path = "";
         String _name = "";
         String _websrc = "";
         String _guide = "";
         String _size = "";
-        String _url2 = "";
+        String _url = "";
         String _intentdata = "";
         String _installapp = "";
         String _title = "";
         List _alllist = null;
         int _i = 0;
-        B4XViewWrapper _pp = null;
+        B4XViewWrapper _panel = null;
         String _mfontname = "";
         String _mfontpath = "";
         String _mfonturl = "";
@@ -1657,15 +1657,15 @@ public class main extends AppCompatActivity implements B4AActivity {
         String _mfontsize = "";
         String _mintent = "";
         String _minstallapp = "";
-        List _mydata = null;
+        List _fontdata = null;
         main parent;
-        String _urll;
+        String _listurl;
         boolean _isrefresh;
         String _backupurl;
 
         public ResumableSub_fetch(main parent, String url, boolean isRefresh, String backupUrl) {
             this.parent = parent;
-            _urll = url;
+            _listurl = url;
             _isrefresh = isRefresh;
             _backupurl = backupUrl;
         }
@@ -1680,7 +1680,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                         {
                             state = 1;
                             (_j = new httpjob())._initialize(main.processBA, "", main.getObject());
-                            _j._download(_urll);
+                            _j._download(_listurl);
                             main._csbuilder = new CSBuilder();
                             main._csbuilder.Initialize();
                             Common.WaitFor("jobdone", main.processBA, this, _j);
@@ -1725,8 +1725,8 @@ public class main extends AppCompatActivity implements B4AActivity {
                     case 10:
                         {
                             state = 11;
-                            _a = _body.substring(0, _body.indexOf("<ptha>"));
-                            _body = _body.replace(_a, "");
+                            _prefix = _body.substring(0, _body.indexOf("<ptha>"));
+                            _body = _body.replace(_prefix, "");
                             _body = _body.substring(0, _body.indexOf("</ptha>"));
                             _body = _body.replace("</ptha>", "").replace("<ptha>", "");
                             continue;
@@ -1783,20 +1783,20 @@ public class main extends AppCompatActivity implements B4AActivity {
                         }
                     case 17:
                         state = 37;
-                        _preview2 = BA.ObjectToString(_colfonts.Get("preview"));
+                        _preview = BA.ObjectToString(_colfonts.Get("preview"));
                         _path = BA.ObjectToString(_colfonts.Get("path"));
                         _name = BA.ObjectToString(_colfonts.Get("name"));
                         _websrc = BA.ObjectToString(_colfonts.Get("webSrc"));
                         _guide = BA.ObjectToString(_colfonts.Get("guide"));
                         _size = BA.ObjectToString(_colfonts.Get("size"));
-                        _url2 = BA.ObjectToString(_colfonts.Get("url"));
+                        _url = BA.ObjectToString(_colfonts.Get("url"));
                         _intentdata = BA.ObjectToString(_colfonts.Get("intent"));
                         _installapp = BA.ObjectToString(_colfonts.Get("installApp"));
                         _namelist.Add(_name);
-                        _previewlist.Add(_preview2);
+                        _previewlist.Add(_preview);
                         _dlsizelist.Add(_size);
                         _launchlist.Add(_websrc);
-                        _urllist.Add(_url2);
+                        _urllist.Add(_url);
                         _pathlist.Add(_path);
                         _guidelist.Add(_guide);
                         _intentlist.Add(_intentdata);
@@ -1820,10 +1820,10 @@ public class main extends AppCompatActivity implements B4AActivity {
                     case 21:
                         {
                             state = 22;
-                            (_pp = B4XViewWrapper.XUI.CreatePanel(main.processBA, ""))
+                            (_panel = B4XViewWrapper.XUI.CreatePanel(main.processBA, ""))
                                     .SetLayoutAnimated(0, 0, 0, main.mostCurrent._clv._asview().getWidth(),
                                     Common.DipToCurrent(100));
-                            _pp.LoadLayout("previewitem", main.mostCurrent.activityBA);
+                            _panel.LoadLayout("previewitem", main.mostCurrent.activityBA);
                             main.mostCurrent._fontname.setText(BA.ObjectToCharSequence(_namelist.Get(_i)));
                             main._startdownloadandsetimage(BA.ObjectToString(_previewlist.Get(_i)),
                                     (ImageViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(),
@@ -1860,11 +1860,11 @@ public class main extends AppCompatActivity implements B4AActivity {
                             _mfontsize = BA.ObjectToString(_dlsizelist.Get(_i));
                             _mintent = BA.ObjectToString(_intentlist.Get(_i));
                             _minstallapp = BA.ObjectToString(_installapplist.Get(_i));
-                            (_mydata = new List()).Initialize();
-                            _mydata.AddAll(Common.ArrayToList(new String[]{_mfontname, _mfontpath, _mfonturl,
+                            (_fontdata = new List()).Initialize();
+                            _fontdata.AddAll(Common.ArrayToList(new String[]{_mfontname, _mfontpath, _mfonturl,
                                     _mfontguide, _mfontlaunch, _mfontsize, _mintent, _minstallapp}));
-                            _pp.setColor(Color.WHITE);
-                            main.mostCurrent._clv._add(_pp, _mydata.getObject());
+                            _panel.setColor(Color.WHITE);
+                            main.mostCurrent._clv._add(_panel, _fontdata.getObject());
                             continue;
                         }
                     case 28:
@@ -2021,11 +2021,11 @@ public class main extends AppCompatActivity implements B4AActivity {
         httpjob _j = null;
         File.OutputStreamWrapper _out = null;
         String _fext = "";
-        ImageViewWrapper _imv2 = null;
-        InputDialog.CustomDialog2 _cdl2 = null;
+        ImageViewWrapper _imageview = null;
+        InputDialog.CustomDialog2 _dialog = null;
         Object _sf = null;
         int _result = 0;
-        IntentWrapper _ii = null;
+        IntentWrapper _intent = null;
         main parent;
         String _fname;
         String _downloadurl;
@@ -2159,13 +2159,13 @@ public class main extends AppCompatActivity implements B4AActivity {
                                 continue;
                             case 22:
                                 state = 23;
-                                (_imv2 = new ImageViewWrapper()).Initialize(main.mostCurrent.activityBA, "");
-                                main._startdownloadandsetimage(_guide, _imv2);
-                                (_cdl2 = new InputDialog.CustomDialog2())
-                                        .AddView(_imv2.getObject(),
+                                (_imageview = new ImageViewWrapper()).Initialize(main.mostCurrent.activityBA, "");
+                                main._startdownloadandsetimage(_guide, _imageview);
+                                (_dialog = new InputDialog.CustomDialog2())
+                                        .AddView(_imageview.getObject(),
                                         Common.PerXToCurrent(70.0F, main.mostCurrent.activityBA),
                                         Common.PerYToCurrent(70.0F, main.mostCurrent.activityBA));
-                                _sf = _cdl2.ShowAsync("Help", "Dismiss", "Cancel", "", main.mostCurrent.activityBA,
+                                _sf = _dialog.ShowAsync("Help", "Dismiss", "Cancel", "", main.mostCurrent.activityBA,
                                         (Bitmap) Common.Null, false);
                                 Common.WaitFor("dialog_result", main.processBA, this, _sf);
                                 state = 74;
@@ -2215,9 +2215,9 @@ public class main extends AppCompatActivity implements B4AActivity {
                             case 36:
                                 state = 39;
                                 catchState = 38;
-                                (_ii = new IntentWrapper()).Initialize("", "");
-                                _ii.SetComponent(_dlintent);
-                                Common.StartActivity(main.processBA, _ii.getObject());
+                                (_intent = new IntentWrapper()).Initialize("", "");
+                                _intent.SetComponent(_dlintent);
+                                Common.StartActivity(main.processBA, _intent.getObject());
                                 continue;
                             case 38:
                                 state = 39;
@@ -2310,9 +2310,9 @@ public class main extends AppCompatActivity implements B4AActivity {
                             case 60:
                                 state = 63;
                                 catchState = 62;
-                                (_ii = new IntentWrapper()).Initialize("", "");
-                                _ii.SetComponent(_dlintent);
-                                Common.StartActivity(main.processBA, _ii.getObject());
+                                (_intent = new IntentWrapper()).Initialize("", "");
+                                _intent.SetComponent(_dlintent);
+                                Common.StartActivity(main.processBA, _intent.getObject());
                                 continue;
                             case 62:
                                 {
@@ -2393,7 +2393,7 @@ public class main extends AppCompatActivity implements B4AActivity {
 
     // Handles a tapped font item: opens its web page or starts the download.
     public static class ResumableSub_dataMake extends BA.ResumableSub {
-        List _mls = null;
+        List _fontdata = null;
         String _mfontname = "";
         String _mfontpath = "";
         String _mfonturl = "";
@@ -2401,8 +2401,8 @@ public class main extends AppCompatActivity implements B4AActivity {
         String _mfontlaunch = "";
         String _mintent = "";
         String _minstallapp = "";
-        ImageViewWrapper _imv2 = null;
-        InputDialog.CustomDialog2 _cdl2 = null;
+        ImageViewWrapper _imageview = null;
+        InputDialog.CustomDialog2 _dialog = null;
         Object _sf = null;
         int _result = 0;
         main parent;
@@ -2423,14 +2423,14 @@ public class main extends AppCompatActivity implements B4AActivity {
                         return;
                     case 0:
                         state = 1;
-                        _mls = (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) _value);
-                        _mfontname = BA.ObjectToString(_mls.Get(0));
-                        _mfontpath = BA.ObjectToString(_mls.Get(1));
-                        _mfonturl = BA.ObjectToString(_mls.Get(2));
-                        _mfontguide = BA.ObjectToString(_mls.Get(3));
-                        _mfontlaunch = BA.ObjectToString(_mls.Get(4));
-                        _mintent = BA.ObjectToString(_mls.Get(6));
-                        _minstallapp = BA.ObjectToString(_mls.Get(7));
+                        _fontdata = (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) _value);
+                        _mfontname = BA.ObjectToString(_fontdata.Get(0));
+                        _mfontpath = BA.ObjectToString(_fontdata.Get(1));
+                        _mfonturl = BA.ObjectToString(_fontdata.Get(2));
+                        _mfontguide = BA.ObjectToString(_fontdata.Get(3));
+                        _mfontlaunch = BA.ObjectToString(_fontdata.Get(4));
+                        _mintent = BA.ObjectToString(_fontdata.Get(6));
+                        _minstallapp = BA.ObjectToString(_fontdata.Get(7));
                         continue;
                     case 1:
                         state = 34;
@@ -2453,12 +2453,12 @@ public class main extends AppCompatActivity implements B4AActivity {
                         continue;
                     case 6:
                         state = 7;
-                        (_imv2 = new ImageViewWrapper()).Initialize(main.mostCurrent.activityBA, "");
-                        main._startdownloadandsetimage(_mfontguide, _imv2);
-                        (_cdl2 = new InputDialog.CustomDialog2())
-                                .AddView(_imv2.getObject(), Common.PerXToCurrent(70.0F, main.mostCurrent.activityBA),
+                        (_imageview = new ImageViewWrapper()).Initialize(main.mostCurrent.activityBA, "");
+                        main._startdownloadandsetimage(_mfontguide, _imageview);
+                        (_dialog = new InputDialog.CustomDialog2())
+                                .AddView(_imageview.getObject(), Common.PerXToCurrent(70.0F, main.mostCurrent.activityBA),
                                 Common.PerYToCurrent(70.0F, main.mostCurrent.activityBA));
-                        _sf = _cdl2.ShowAsync("Help", "", "Cancel", "", main.mostCurrent.activityBA,
+                        _sf = _dialog.ShowAsync("Help", "", "Cancel", "", main.mostCurrent.activityBA,
                                 (Bitmap) Common.Null, false);
                         Common.WaitFor("dialog_result", main.processBA, this, _sf);
                         state = 35;
@@ -2596,7 +2596,7 @@ public class main extends AppCompatActivity implements B4AActivity {
     // Checks external storage and the permission to install packages; returns true when installation may go on.
     public static class ResumableSub_CheckInstallationRequirements extends BA.ResumableSub {
         int _result = 0;
-        IntentWrapper _in = null;
+        IntentWrapper _intent = null;
         main parent;
 
         public ResumableSub_CheckInstallationRequirements(main parent) {
@@ -2627,10 +2627,10 @@ public class main extends AppCompatActivity implements B4AActivity {
                                             {
                                                 this.state = 10;
                                                 _result = (Integer) result[0];
-                                                _in = new IntentWrapper();
-                                                _in.Initialize("android.settings.MANAGE_UNKNOWN_APP_SOURCES",
+                                                _intent = new IntentWrapper();
+                                                _intent.Initialize("android.settings.MANAGE_UNKNOWN_APP_SOURCES",
                                                         "package:" + B4AApplication.getPackageName());
-                                                Common.StartActivity(main.processBA, _in.getObject());
+                                                Common.StartActivity(main.processBA, _intent.getObject());
                                                 Common.WaitFor("activity_resume", main.processBA, this, null);
                                                 this.state = 12;
                                                 return;
